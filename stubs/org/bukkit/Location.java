@@ -7,7 +7,7 @@ public class Location
 {
 	private final World world;
 	private final double x;
-	private double y;
+	private final double y;
 	private final double z;
 	
 	public Location(World world, double x, double y, double z)
@@ -24,10 +24,6 @@ public class Location
 	public int getBlockY()
 	{
 		return (int) Math.floor(y);
-	}
-	public void setY(double y)
-	{
-		this.y = y;
 	}
 	public Block getBlock()
 	{

@@ -99,7 +99,7 @@ public class Server
 			PlayerMoveEvent move = new PlayerMoveEvent(player, player.location, location(w, 2));
 			pluginManager.callEvent(move);
 			if(!move.isCancelled())
-				player.location = location(w, 2);
+				player.location = move.getTo();
 			break;
 		case "break":
 			BlockBreakEvent breakEvent = new BlockBreakEvent(block(w, 2));

@@ -189,8 +189,7 @@ public class V10climb extends JavaPlugin
 			byte data;
 			int ny = ty + 1;
 			V10vine tovine = null;
-			to.setY(ny);
-			Block nb = to.getBlock();
+			Block nb = to.getWorld().getBlockAt(tb.getX(), ny, tb.getZ());
 			if(nb.getType() == Material.VINE)
 			{
 				// Map the vine's attachment side to the matching ladder facing
@@ -271,17 +270,17 @@ public class V10climb extends JavaPlugin
 					BlockFace lo;
 					// Picks the side of the supporting block from the ladder data.
 					if(bd == 2)
-						lo = BlockFace.EAST;
-					else if(bd == 3)
 						lo = BlockFace.WEST;
-					else if(bd < 4)
+					else if(bd == 3)
+						lo = BlockFace.EAST;
+					else if(bd == 5)
 						lo = BlockFace.NORTH;
 					else
 						lo = BlockFace.SOUTH;
 					Block bb = b.getRelative(lo);
 					// Without support, the vine is placed with physics on so the game can react to
 					// it. Otherwise it gets its saved data back.
-					if(bb.getType() == Material.AIR || bb.getRelative(lo).isLiquid())
+					if(bb.getType() == Material.AIR || bb.isLiquid())
 						world.getBlockAt(vh.vine1.x, vh.vine1.y, vh.vine1.z).setTypeId(Material.VINE.getId(), true);
 					else
 						world.getBlockAt(vh.vine1.x, vh.vine1.y, vh.vine1.z).setTypeIdAndData(Material.VINE.getId(), vh.vine1.data, false);
@@ -290,16 +289,16 @@ public class V10climb extends JavaPlugin
 						b = world.getBlockAt(vh.vine2.x, vh.vine2.y, vh.vine2.z);
 						bd = b.getData();
 						if(bd == 2)
-							lo = BlockFace.EAST;
-						else if(bd == 3)
 							lo = BlockFace.WEST;
-						else if(bd < 4)
+						else if(bd == 3)
+							lo = BlockFace.EAST;
+						else if(bd == 5)
 							lo = BlockFace.NORTH;
 						else
 							lo = BlockFace.SOUTH;
 						bb = b.getRelative(lo);
-						if(bb.getType() == Material.AIR || bb.getRelative(lo).isLiquid())
-							world.getBlockAt(vh.vine2.x, vh.vine2.y, vh.vine2.z).setTypeId(Material.AIR.getId(), true);
+						if(bb.getType() == Material.AIR || bb.isLiquid())
+							world.getBlockAt(vh.vine2.x, vh.vine2.y, vh.vine2.z).setTypeId(Material.VINE.getId(), true);
 						else
 							world.getBlockAt(vh.vine2.x, vh.vine2.y, vh.vine2.z).setTypeIdAndData(Material.VINE.getId(), vh.vine2.data, false);
 					}

@@ -95,11 +95,11 @@ public class V10climbTest
 	{
 		vines(1, 1);
 		// Both ladders have their support, so both vines get their data back.
-		run("set 0 64 -1 STONE", "set 0 65 -1 STONE", "move Alex 0.5 64 0.5");
+		run("set 0 64 1 STONE", "set 0 65 1 STONE", "move Alex 0.5 64 0.5");
 		assertEquals("VINE 1\nVINE 1\n", run("physics 0 65 0", "get 0 64 0", "get 0 65 0"));
-		// Without it the lower vine comes back with data 0 and the upper one goes.
-		run("set 0 64 -1 AIR", "set 0 65 -1 AIR", "move Alex 0.5 65 0.5", "move Alex 0.5 64 0.5");
-		assertEquals("VINE 0\nAIR 0\nAIR 0\n", run("break Alex 0 64 0", "get 0 64 0", "get 0 65 0", "break Alex 0 64 0", "get 0 64 0"));
+		// Without it both vines come back with data 0.
+		run("set 0 64 1 AIR", "set 0 65 1 AIR", "move Alex 0.5 65 0.5", "move Alex 0.5 64 0.5");
+		assertEquals("VINE 0\nVINE 0\nAIR 0\n", run("break Alex 0 64 0", "get 0 64 0", "get 0 65 0", "break Alex 0 64 0", "get 0 64 0"));
 	}
 	@Test
 	public void fallingStopsClimbingUntilCooldownEnds()
