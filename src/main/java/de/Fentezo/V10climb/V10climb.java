@@ -47,12 +47,12 @@ public class V10climb extends JavaPlugin
 	 * Player name to remaining cooldown ticks. While falling is on, a listed player's moves skip
 	 * the vine-to-ladder conversion.
 	 */
-	private final HashMap<String, Integer> cc = new HashMap<String, Integer>();
+	private final HashMap<String, Integer> cooldowns = new HashMap<String, Integer>();
 	/**
 	 * Both the task period and the amount taken off per run. A cooldown of 50 is removed on the
 	 * 13th run, after 52 ticks.
 	 */
-	private final long pr = 4;
+	private final long period = 4;
 	private final Configuration config = new Configuration(new File("plugins/Fentezo/V10climb.yml"));
 	
 	public void onEnable()
@@ -63,7 +63,7 @@ public class V10climb extends JavaPlugin
 		PlayerListener pL = new VCPD();
 		BlockListener bL = new VCBL();
 		EntityListener eL = new VCEL();
-		s.getScheduler().scheduleSyncRepeatingTask(this, new ClimbStopper(), pr, pr);
+		s.getScheduler().scheduleSyncRepeatingTask(this, new ClimbStopper(), period, period);
 		PluginManager pm = s.getPluginManager();
 		pm.registerEvent(Type.ENTITY_DAMAGE, eL, Priority.Normal, this);
 		pm.registerEvent(Type.ENTITY_DEATH, eL, Priority.Normal, this);
@@ -119,17 +119,17 @@ public class V10climb extends JavaPlugin
 		{
 			long t;
 			String p;
-			for(Iterator<Entry<String, Integer>> i = cc.entrySet().iterator(); i.hasNext();)
+			for(Iterator<Entry<String, Integer>> i = cooldowns.entrySet().iterator(); i.hasNext();)
 			{
 				Entry<String, Integer> e = i.next();
 				p = e.getKey();
-				t = e.getValue() - pr;
+				t = e.getValue() - period;
 				// Replacing the value of an existing key is not a structural change, so the
 				// iterator stays valid.
 				if(t < 0)
 					i.remove();
 				else
-					cc.put(p, (int) t);
+					cooldowns.put(p, (int) t);
 			}
 		}
 	}
@@ -143,7 +143,7 @@ public class V10climb extends JavaPlugin
 			if(!p.hasPermission("v10climb.cando"))
 				return;
 			String pn = p.getName();
-			if(config.getBoolean("falling", true) == true && cc.containsKey(pn))
+			if(config.getBoolean("falling", true) == true && cooldowns.containsKey(pn))
 				return;
 			Location to = event.getTo();
 			Block tb = to.getBlock();
@@ -183,7 +183,7 @@ public class V10climb extends JavaPlugin
 			// is made, so the player falls.
 			if(config.getBoolean("falling", true) == true && rand.nextInt(10000) < 1)
 			{
-				cc.put(pn, rand.nextInt(100));
+				cooldowns.put(pn, rand.nextInt(100));
 				return;
 			}
 			byte data;
@@ -322,9 +322,9 @@ public class V10climb extends JavaPlugin
 			if(!(e instanceof Player))
 				return;
 			String p = ((Player) e).getName();
-			if(!cc.containsKey(p))
+			if(!cooldowns.containsKey(p))
 				return;
-			cc.remove(p);
+			cooldowns.remove(p);
 		}
 		public void onEntityDeath(EntityDeathEvent event)
 		{
@@ -332,9 +332,9 @@ public class V10climb extends JavaPlugin
 			if(!(e instanceof Player))
 				return;
 			String p = ((Player) e).getName();
-			if(!cc.containsKey(p))
+			if(!cooldowns.containsKey(p))
 				return;
-			cc.remove(p);
+			cooldowns.remove(p);
 		}
 	}
 	/**
