@@ -60,7 +60,7 @@ public class V10climb extends JavaPlugin
 		PluginDescriptionFile pdf = getDescription();
 		Server s = getServer();
 		config.load();
-		PlayerListener pL = new VCPD();
+		PlayerListener pL = new VCPL();
 		BlockListener bL = new VCBL();
 		EntityListener eL = new VCEL();
 		s.getScheduler().scheduleSyncRepeatingTask(this, new ClimbStopper(), period, period);
@@ -133,7 +133,7 @@ public class V10climb extends JavaPlugin
 			}
 		}
 	}
-	private class VCPD extends PlayerListener
+	private class VCPL extends PlayerListener
 	{
 		public void onPlayerMove(PlayerMoveEvent event)
 		{
