@@ -72,7 +72,7 @@ public class V10climb extends JavaPlugin
 		pm.registerEvent(Type.BLOCK_BREAK, bL, Priority.Normal, this);
 		pm.registerEvent(Type.BLOCK_PHYSICS, bL, Priority.Normal, this);
 		getCommand("v10climb").setExecutor(this);
-		s.getLogger().info(new StringBuilder("[").append(pdf.getName()).append("] v").append(pdf.getVersion()).append(" enabled!").toString());
+		s.getLogger().info("[" + pdf.getName() + "] v" + pdf.getVersion() + " enabled!");
 	}
 	/**
 	 * Turns every held ladder back into a vine with its saved data. Config changes are written
@@ -91,7 +91,7 @@ public class V10climb extends JavaPlugin
 		}
 		vines.clear();
 		config.save();
-		getServer().getLogger().info(new StringBuilder("[").append(getDescription().getName()).append("] disabled!").toString());
+		getServer().getLogger().info("[" + getDescription().getName() + "] disabled!");
 	}
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args)
 	{
